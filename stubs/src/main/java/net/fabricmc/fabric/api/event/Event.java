@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's Event (net.fabricmc.fabric.api.event.Event): listeners, and an invoker that calls
+// every registered listener in order.
+package net.fabricmc.fabric.api.event;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final Function<List<T>, T> invokerFactory;
+
+    /** @param invokerFactory builds the invoker from a snapshot of the listeners */
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invokerFactory = invokerFactory;
+    }
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    public T invoker() {
+        return invokerFactory.apply(List.copyOf(listeners));
+    }
+}
