@@ -160,14 +160,14 @@ public final class CalcFormatter {
     /**
      * Effectiveness multiplier as a readable label (e.g. 2x, 0.5x, 1x).
      */
-    private static String effectivenessLabel(double effectiveness) {
+    static String effectivenessLabel(double effectiveness) {
         return BigDecimal.valueOf(effectiveness).stripTrailingZeros().toPlainString() + "x";
     }
 
     /**
      * A type name tinted with that type's signature color.
      */
-    private static class_5250 typeName(PokemonType type) {
+    static class_5250 typeName(PokemonType type) {
         int color = TypeColorPalette.colorFor(
                 NormalizationUtil.normalizeQuery(type.displayName()));
         return class_2561.method_43470(type.displayName())

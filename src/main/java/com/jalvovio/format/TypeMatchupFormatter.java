@@ -2,9 +2,7 @@ package com.jalvovio.format;
 
 import com.jalvovio.type.PokemonType;
 import com.jalvovio.type.TypeMatchupResult;
-import com.jalvovio.util.NormalizationUtil;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -14,7 +12,6 @@ import java.util.TreeMap;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_5250;
-import net.minecraft.class_5251;
 
 /**
  * Renders {@code /weakness} and {@code /coverage} results as Minecraft text
@@ -98,7 +95,7 @@ public final class TypeMatchupFormatter {
                 heading.method_10852(class_2561.method_43470(" / ")
                         .method_27695(class_124.field_1065, class_124.field_1067));
             }
-            heading.method_10852(typeName(types.get(i)).method_27692(class_124.field_1067));
+            heading.method_10852(CalcFormatter.typeName(types.get(i)).method_27692(class_124.field_1067));
         }
         return heading.method_10852(class_2561.method_43470(suffix)
                 .method_27695(class_124.field_1065, class_124.field_1067));
@@ -106,30 +103,15 @@ public final class TypeMatchupFormatter {
 
     /** Gray multiplier label, then the tinted types, e.g. {@code 2x: Water, Electric}. */
     private static class_5250 multiplierLine(double multiplier, List<PokemonType> types) {
-        class_5250 line = class_2561.method_43470(multiplierLabel(multiplier) + ": ")
+        class_5250 line = class_2561.method_43470(CalcFormatter.effectivenessLabel(multiplier) + ": ")
                 .method_27692(class_124.field_1080);
         for (int i = 0; i < types.size(); i++) {
             if (i > 0) {
                 line.method_10852(class_2561.method_43470(", ").method_27692(class_124.field_1063));
             }
-            line.method_10852(typeName(types.get(i)));
+            line.method_10852(CalcFormatter.typeName(types.get(i)));
         }
         return line;
-    }
-
-    /** Multiplier as a readable label (e.g. 4x, 0.25x, 0x). */
-    private static String multiplierLabel(double multiplier) {
-        return BigDecimal.valueOf(multiplier).stripTrailingZeros().toPlainString() + "x";
-    }
-
-    /**
-     * A type name tinted with that type's signature color.
-     */
-    private static class_5250 typeName(PokemonType type) {
-        int color = TypeColorPalette.colorFor(
-                NormalizationUtil.normalizeQuery(type.displayName()));
-        return class_2561.method_43470(type.displayName())
-                .method_27694(style -> style.method_27703(class_5251.method_27717(color)));
     }
 
     private static String safe(String value) {
