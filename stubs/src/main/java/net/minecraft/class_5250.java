@@ -47,11 +47,6 @@ public class class_5250 implements class_2561 {
         return style;
     }
 
-    /** [getSiblings] */
-    public List<class_2561> method_10855() {
-        return siblings;
-    }
-
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder(translatable ? class_2477.translate(content) : content);

@@ -27,10 +27,6 @@ public class Pokemon {
         return uuid;
     }
 
-    public Species getSpecies() {
-        return species;
-    }
-
     public int getLevel() {
         return level;
     }
