@@ -54,7 +54,7 @@ final class DamageModifierResolver {
     private DamageModifierResolver() {}
 
     static long offensiveStatModifier(CalcPokemon attacker, CalcMove move) {
-        long modifier = 4096L;
+        long modifier = ModifierMath.IDENTITY;
         boolean physical = move.category() == MoveCategory.PHYSICAL;
         String ability = confirmedId(attacker.modifiers().ability());
         if (ability != null) {
@@ -87,7 +87,7 @@ final class DamageModifierResolver {
             FieldContext field,
             boolean physical
     ) {
-        long modifier = 4096L;
+        long modifier = ModifierMath.IDENTITY;
         if ("technician".equals(confirmedId(attacker.modifiers().ability()))
                 && move.power() != null && move.power() <= 60) {
             modifier = ModifierMath.chain(modifier, BOOST_1_5);
@@ -112,19 +112,19 @@ final class DamageModifierResolver {
     private static long terrainModifier(CalcPokemon attacker, CalcPokemon defender, CalcMove move, FieldContext field) {
         String terrain = confirmedId(field.terrain());
         if (terrain == null) {
-            return 4096L;
+            return ModifierMath.IDENTITY;
         }
         boolean attackerGrounded = confirmedTrue(attacker.modifiers().grounded());
         boolean defenderGrounded = confirmedTrue(defender.modifiers().grounded());
         return switch (terrain) {
             case "electricterrain" -> attackerGrounded && move.type() == PokemonType.ELECTRIC
-                    ? TERRAIN_BOOST : 4096L;
+                    ? TERRAIN_BOOST : ModifierMath.IDENTITY;
             case "grassyterrain" -> grassyTerrain(move, attackerGrounded, defenderGrounded);
             case "psychicterrain" -> attackerGrounded && move.type() == PokemonType.PSYCHIC
-                    ? TERRAIN_BOOST : 4096L;
+                    ? TERRAIN_BOOST : ModifierMath.IDENTITY;
             case "mistyterrain" -> defenderGrounded && move.type() == PokemonType.DRAGON
-                    ? HALF : 4096L;
-            default -> 4096L;
+                    ? HALF : ModifierMath.IDENTITY;
+            default -> ModifierMath.IDENTITY;
         };
     }
 
@@ -135,7 +135,7 @@ final class DamageModifierResolver {
         if (attackerGrounded && move.type() == PokemonType.GRASS) {
             return TERRAIN_BOOST;
         }
-        return 4096L;
+        return ModifierMath.IDENTITY;
     }
 
     static long weatherModifier(FieldContext field, CalcMove move) {
@@ -148,11 +148,11 @@ final class DamageModifierResolver {
             if (move.type() == PokemonType.WATER) return BOOST_1_5;
             if (move.type() == PokemonType.FIRE) return HALF;
         }
-        return 4096L;
+        return ModifierMath.IDENTITY;
     }
 
     static long finalDamageModifier(CalcPokemon attacker, CalcPokemon defender, CalcMove move, boolean superEffective) {
-        long modifier = 4096L;
+        long modifier = ModifierMath.IDENTITY;
         String attackerItem = confirmedId(attacker.modifiers().heldItem());
         if ("lifeorb".equals(attackerItem)) {
             modifier = ModifierMath.chain(modifier, LIFE_ORB);

@@ -558,7 +558,7 @@ public final class BattleSnapshot {
     }
 
     static int clampStage(int stage) {
-        return Math.max(-6, Math.min(6, stage));
+        return Math.max(CalcPokemon.MIN_STAGE, Math.min(CalcPokemon.MAX_STAGE, stage));
     }
 
     static int currentHp(float rawHp, float rawMaxHp, boolean flat) {

@@ -1,6 +1,7 @@
 package com.jalvovio.command;
 
 import com.jalvovio.JalvoVio;
+import com.jalvovio.dex.DexSearch;
 import com.jalvovio.dex.DexService;
 import com.jalvovio.dex.SearchResult;
 import com.jalvovio.format.DtFormatter;
@@ -115,7 +116,7 @@ public final class DtCommand {
             return true;
         }
         int topScore = results.get(0).score();
-        if (topScore < 90) {
+        if (topScore < DexSearch.HIGH_CONFIDENCE_SCORE) {
             return false;
         }
         return results.get(1).score() < topScore;

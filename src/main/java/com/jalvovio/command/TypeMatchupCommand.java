@@ -5,6 +5,7 @@ import com.jalvovio.format.TypeMatchupFormatter;
 import com.jalvovio.type.PokemonType;
 import com.jalvovio.type.TypeMatchupResult;
 import com.jalvovio.type.TypeMatchupService;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
@@ -140,7 +141,7 @@ public final class TypeMatchupCommand {
     public static Outcome evaluateWeakness(TypeMatchupService matchups, String input) {
         List<String> tokens = splitTypes(input);
         if (tokens.isEmpty()) {
-            return new Outcome(1, ChatFraming.wrapForChat(
+            return new Outcome(Command.SINGLE_SUCCESS, ChatFraming.wrapForChat(
                     List.of(TypeMatchupFormatter.weaknessUsage())), false);
         }
         if (tokens.size() > MAX_TYPES) {
@@ -162,14 +163,15 @@ public final class TypeMatchupCommand {
         TypeMatchupResult result = types.size() == 1
                 ? matchups.defensive(types.get(0))
                 : matchups.defensive(types.get(0), types.get(1));
-        return new Outcome(1, ChatFraming.wrapForChat(TypeMatchupFormatter.weakness(result)), false);
+        return new Outcome(Command.SINGLE_SUCCESS,
+                ChatFraming.wrapForChat(TypeMatchupFormatter.weakness(result)), false);
     }
 
     /** Pure {@code /coverage <type>} evaluation. */
     public static Outcome evaluateCoverage(TypeMatchupService matchups, String input) {
         List<String> tokens = splitTypes(input);
         if (tokens.isEmpty()) {
-            return new Outcome(1, ChatFraming.wrapForChat(
+            return new Outcome(Command.SINGLE_SUCCESS, ChatFraming.wrapForChat(
                     List.of(TypeMatchupFormatter.coverageUsage())), false);
         }
         if (tokens.size() != 1) {
@@ -179,7 +181,7 @@ public final class TypeMatchupCommand {
         if (type == null) {
             return failure(TypeMatchupFormatter.unknownType(tokens.get(0)));
         }
-        return new Outcome(1, ChatFraming.wrapForChat(
+        return new Outcome(Command.SINGLE_SUCCESS, ChatFraming.wrapForChat(
                 TypeMatchupFormatter.coverage(matchups.offensiveCoverage(type))), false);
     }
 
