@@ -124,10 +124,10 @@ public final class DtCommand {
 
     private static DexEntry resolve(DexService dex, SearchResult result) {
         return switch (result.type()) {
-            case POKEMON -> dex.findPokemon(result.id()).<DexEntry>map(p -> p).orElse(null);
-            case MOVE -> dex.findMove(result.id()).<DexEntry>map(m -> m).orElse(null);
-            case ABILITY -> dex.findAbility(result.id()).<DexEntry>map(a -> a).orElse(null);
-            case ITEM -> dex.findItem(result.id()).<DexEntry>map(i -> i).orElse(null);
+            case POKEMON -> dex.findPokemon(result.id()).orElse(null);
+            case MOVE -> dex.findMove(result.id()).orElse(null);
+            case ABILITY -> dex.findAbility(result.id()).orElse(null);
+            case ITEM -> dex.findItem(result.id()).orElse(null);
         };
     }
 

@@ -1,5 +1,6 @@
 package com.jalvovio.dex;
 
+import com.jalvovio.JalvoVio;
 import com.jalvovio.util.NormalizationUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +33,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class AliasResolver {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("jalvovio");
+    private static final Logger LOGGER = LoggerFactory.getLogger(JalvoVio.MOD_ID);
 
     /** Bundled alias table classpath resource. */
     public static final String RESOURCE_PATH = "/jalvovio/aliases.json";

@@ -387,7 +387,7 @@ public final class CobblemonDexProvider implements DexService {
     private static String displayNameOf(AbilityTemplate ability) {
         String key = ability.getDisplayName();
         if (key != null && !key.isEmpty()) {
-            return net.minecraft.class_2561.method_43471(key).getString();
+            return class_2561.method_43471(key).getString();
         }
         return ability.getName();
     }
@@ -395,7 +395,7 @@ public final class CobblemonDexProvider implements DexService {
     private static String descriptionOf(AbilityTemplate ability) {
         String key = ability.getDescription();
         if (key != null && !key.isEmpty()) {
-            return net.minecraft.class_2561.method_43471(key).getString();
+            return class_2561.method_43471(key).getString();
         }
         return "";
     }

@@ -172,8 +172,7 @@ public final class DtFormatter {
 
         // Priority only shown when it differs from zero
         if (info.priority() != null && info.priority() != 0) {
-            String priorityStr = (info.priority() > 0 ? "+" : "") + info.priority();
-            stats.add(labelValue("Priority: ", priorityStr));
+            stats.add(labelValue("Priority: ", (info.priority() > 0 ? "+" : "") + info.priority()));
         }
 
         lines.add(join(stats));
