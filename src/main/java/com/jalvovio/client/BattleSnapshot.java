@@ -185,31 +185,31 @@ public final class BattleSnapshot {
             ActiveClientBattlePokemon active,
             ClientBattleActor localActor
     ) {
-        ClientBattlePokemon battle = active.getBattlePokemon();
-        Species species = battle.getSpecies();
+        ClientBattlePokemon battlePokemon = active.getBattlePokemon();
+        Species species = battlePokemon.getSpecies();
         List<PokemonType> types = types(species);
         if (types.isEmpty()) {
             return null;
         }
-        Map<Stat, Integer> stages = battle.getStatChanges();
-        int level = level(battle);
-        int maxHp = Math.max(1, Math.round(battle.getMaxHp()));
+        Map<Stat, Integer> stages = battlePokemon.getStatChanges();
+        int level = level(battlePokemon);
+        int maxHp = Math.max(1, Math.round(battlePokemon.getMaxHp()));
         int currentHp = currentHp(
-                battle.getHpValue(),
-                battle.getMaxHp(),
-                battle.isHpFlat()
+                battlePokemon.getHpValue(),
+                battlePokemon.getMaxHp(),
+                battlePokemon.isHpFlat()
         );
-        Pokemon team = findPokemon(localActor, battle.getUuid());
-        ParticipantModifiers modifiers = localModifiers(status(battle));
-        if (team != null && usesPrecomputedStats(team.getLevel(), level)) {
+        Pokemon teamPokemon = findPokemon(localActor, battlePokemon.getUuid());
+        ParticipantModifiers modifiers = localModifiers(status(battlePokemon));
+        if (teamPokemon != null && usesPrecomputedStats(teamPokemon.getLevel(), level)) {
             return new CalcPokemon(
-                    name(battle),
+                    name(battlePokemon),
                     level,
                     types,
-                    positive(team.getAttack()),
-                    positive(team.getDefence()),
-                    positive(team.getSpecialAttack()),
-                    positive(team.getSpecialDefence()),
+                    positive(teamPokemon.getAttack()),
+                    positive(teamPokemon.getDefence()),
+                    positive(teamPokemon.getSpecialAttack()),
+                    positive(teamPokemon.getSpecialDefence()),
                     maxHp,
                     currentHp,
                     stage(stages, Stats.ATTACK),
@@ -220,11 +220,12 @@ public final class BattleSnapshot {
                     modifiers
             );
         }
-        Computed stats = team == null
-                ? compute(species, level, battle.getProperties())
-                : compute(species, level, team.getIvs(), team.getEvs(), team.getEffectiveNature());
+        Computed stats = teamPokemon == null
+                ? compute(species, level, battlePokemon.getProperties())
+                : compute(species, level, teamPokemon.getIvs(), teamPokemon.getEvs(),
+                        teamPokemon.getEffectiveNature());
         return new CalcPokemon(
-                name(battle),
+                name(battlePokemon),
                 level,
                 types,
                 stats.attack(),
@@ -242,37 +243,37 @@ public final class BattleSnapshot {
         );
     }
 
-    private static CalcPokemon toDefender(ClientBattlePokemon battle) {
-        Species species = battle.getSpecies();
+    private static CalcPokemon toDefender(ClientBattlePokemon battlePokemon) {
+        Species species = battlePokemon.getSpecies();
         List<PokemonType> types = types(species);
         if (types.isEmpty()) {
             return null;
         }
-        int level = level(battle);
+        int level = level(battlePokemon);
         Computed stats = compute(
                 species,
                 level,
-                battle.getProperties()
+                battlePokemon.getProperties()
         );
-        Map<Stat, Integer> stages = battle.getStatChanges();
+        Map<Stat, Integer> stages = battlePokemon.getStatChanges();
         ParticipantModifiers modifiers = new ParticipantModifiers(
-                status(battle),
+                status(battlePokemon),
                 Observation.unknown(),
                 Observation.unknown()
         );
         return new CalcPokemon(
-                name(battle),
+                name(battlePokemon),
                 level,
                 types,
                 stats.attack(),
                 stats.defense(),
                 stats.specialAttack(),
                 stats.specialDefense(),
-                Math.max(1, Math.round(battle.getMaxHp())),
+                Math.max(1, Math.round(battlePokemon.getMaxHp())),
                 currentHp(
-                        battle.getHpValue(),
-                        battle.getMaxHp(),
-                        battle.isHpFlat()
+                        battlePokemon.getHpValue(),
+                        battlePokemon.getMaxHp(),
+                        battlePokemon.isHpFlat()
                 ),
                 stage(stages, Stats.ATTACK),
                 stage(stages, Stats.DEFENCE),
@@ -287,8 +288,8 @@ public final class BattleSnapshot {
         return ParticipantModifiers.ofStatus(status);
     }
 
-    private static StatusCondition status(ClientBattlePokemon battle) {
-        PersistentStatus status = battle.getStatus();
+    private static StatusCondition status(ClientBattlePokemon battlePokemon) {
+        PersistentStatus status = battlePokemon.getStatus();
         return StatusCondition.fromShowdownName(status == null ? null : status.getShowdownName());
     }
 
@@ -451,12 +452,12 @@ public final class BattleSnapshot {
         );
     }
 
-    private static String name(ClientBattlePokemon battle) {
-        if (battle.getDisplayName() != null
-                && !battle.getDisplayName().getString().isBlank()) {
-            return battle.getDisplayName().getString();
+    private static String name(ClientBattlePokemon battlePokemon) {
+        if (battlePokemon.getDisplayName() != null
+                && !battlePokemon.getDisplayName().getString().isBlank()) {
+            return battlePokemon.getDisplayName().getString();
         }
-        Species species = battle.getSpecies();
+        Species species = battlePokemon.getSpecies();
         if (species != null
                 && species.getTranslatedName() != null
                 && !species.getTranslatedName().getString().isBlank()) {
@@ -465,8 +466,8 @@ public final class BattleSnapshot {
         return "?";
     }
 
-    private static int level(ClientBattlePokemon battle) {
-        return Math.max(1, battle.getLevel());
+    private static int level(ClientBattlePokemon battlePokemon) {
+        return Math.max(1, battlePokemon.getLevel());
     }
 
     private static int positive(int stat) {
